@@ -15,8 +15,6 @@ import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
-import org.garlebex.util.ResourceUtils;
-
 public class NativeExpressLoader {
 
     public static final String TAG = "VMS_MEDIA";
@@ -117,9 +115,9 @@ public class NativeExpressLoader {
 
     private void setLayout() {
         LayoutInflater inflater = LayoutInflater.from(mHost);
-        inflater.inflate(ResourceUtils.getResourceLayout("activity_native_express"), getDecorView());
-        rootContainer = (LinearLayout) mHost.findViewById(ResourceUtils.getResourceId("root_express_container"));
-        nativeContainer = (FrameLayout) mHost.findViewById(ResourceUtils.getResourceId("native_express_container"));
+        inflater.inflate(VMSMediaManager.getResourceLayout("activity_native_express"), getDecorView());
+        rootContainer = (LinearLayout) mHost.findViewById(VMSMediaManager.getResourceId("root_express_container"));
+        nativeContainer = (FrameLayout) mHost.findViewById(VMSMediaManager.getResourceId("native_express_container"));
     }
 
     ViewGroup getDecorView() {
@@ -145,7 +143,6 @@ public class NativeExpressLoader {
         Log.d(TAG, "NativeExpressLoader calling init(Activity,FrameLayout), NATIVE_POSITION_ID=" + Constants.NATIVE_POSITION_ID);
         mHost = activity;
 
-        ResourceUtils.init(mHost);
         layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;

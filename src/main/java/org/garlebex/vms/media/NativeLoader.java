@@ -33,7 +33,6 @@ import java.util.List;
 
 import org.garlebex.data.DataUploader;
 import org.garlebex.sharp.ILBridge;
-import org.garlebex.util.ResourceUtils;
 
 public class NativeLoader {
 
@@ -136,11 +135,11 @@ public class NativeLoader {
     }
 
     private void setLayout2() {
-        LayoutInflater.from(mHost).inflate(ResourceUtils.getResourceLayout(
+        LayoutInflater.from(mHost).inflate(VMSMediaManager.getResourceLayout(
                 "activity_native"), getDecorView());
-        rootContainer = (LinearLayout) mHost.findViewById(ResourceUtils.getResourceId(
+        rootContainer = (LinearLayout) mHost.findViewById(VMSMediaManager.getResourceId(
                 "root_container"));
-        nativeContainer = (FrameLayout) mHost.findViewById(ResourceUtils.getResourceId(
+        nativeContainer = (FrameLayout) mHost.findViewById(VMSMediaManager.getResourceId(
                 "native_container"));
         nativeContainer.setLayoutParams(layoutParams);
     }
@@ -150,8 +149,8 @@ public class NativeLoader {
 	 */
 
 	private void renderAdLogoAndTag(NativeResponse response, View view) {
-		ImageView iv_ad_mark_logo = (ImageView) view.findViewById(ResourceUtils.getResourceId("iv_ad_mark_logo"));
-		TextView tv_ad_mark_text = (TextView) view.findViewById(ResourceUtils.getResourceId("tv_ad_mark_text"));
+		ImageView iv_ad_mark_logo = (ImageView) view.findViewById(VMSMediaManager.getResourceId("iv_ad_mark_logo"));
+		TextView tv_ad_mark_text = (TextView) view.findViewById(VMSMediaManager.getResourceId("tv_ad_mark_text"));
 
 		if (response.getAdLogo() != null) {
 			iv_ad_mark_logo.setVisibility(View.VISIBLE);
@@ -204,15 +203,15 @@ public class NativeLoader {
 	 * @param nativeResponse 广告对象
 	 */
 	private View showLargeImageAd(final NativeResponse nativeResponse) {
-		LayoutInflater inflater = LayoutInflater.from(nativeContainer.getContext());
-		final VivoNativeAdContainer adView = (VivoNativeAdContainer) inflater.inflate(ResourceUtils.getResourceLayout( "layout_stream_large_image"), null);
-		ImageView iv_image = (ImageView) adView.findViewById(ResourceUtils.getResourceId( "iv_image"));
-		ImageView iv_icon = (ImageView) adView.findViewById(ResourceUtils.getResourceId( "iv_icon"));
-		LinearLayout ll_app_info = (LinearLayout) adView.findViewById(ResourceUtils.getResourceId( "ll_app_info"));
-		TextView tv_app_title = (TextView) adView.findViewById(ResourceUtils.getResourceId( "tv_app_title"));
-		Button btn_install = (Button) adView.findViewById(ResourceUtils.getResourceId( "btn_install"));
-		TextView tv_title = (TextView) adView.findViewById(ResourceUtils.getResourceId( "tv_title"));
-		Button btn_close = (Button) adView.findViewById(ResourceUtils.getResourceId( "btn_close"));
+		LayoutInflater inflater = LayoutInflater.from(mHost);
+		final VivoNativeAdContainer adView = (VivoNativeAdContainer) inflater.inflate(VMSMediaManager.getResourceLayout( "layout_stream_large_image"), null);
+		ImageView iv_image = (ImageView) adView.findViewById(VMSMediaManager.getResourceId( "iv_image"));
+		ImageView iv_icon = (ImageView) adView.findViewById(VMSMediaManager.getResourceId( "iv_icon"));
+		LinearLayout ll_app_info = (LinearLayout) adView.findViewById(VMSMediaManager.getResourceId( "ll_app_info"));
+		TextView tv_app_title = (TextView) adView.findViewById(VMSMediaManager.getResourceId( "tv_app_title"));
+		Button btn_install = (Button) adView.findViewById(VMSMediaManager.getResourceId( "btn_install"));
+		TextView tv_title = (TextView) adView.findViewById(VMSMediaManager.getResourceId( "tv_title"));
+		Button btn_close = (Button) adView.findViewById(VMSMediaManager.getResourceId( "btn_close"));
 
 		btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -277,24 +276,24 @@ public class NativeLoader {
 	 */
 	private View showMultiImageAd(final NativeResponse nativeResponse) {
 
-		LayoutInflater inflater = LayoutInflater.from(nativeContainer.getContext());
-		final VivoNativeAdContainer adView = (VivoNativeAdContainer) inflater.inflate(ResourceUtils.getResourceLayout(
+		LayoutInflater inflater = LayoutInflater.from(mHost);
+		final VivoNativeAdContainer adView = (VivoNativeAdContainer) inflater.inflate(VMSMediaManager.getResourceLayout(
 				"layout_stream_multi_image"), null);
-		LinearLayout ll_multi_image = (LinearLayout) adView.findViewById(ResourceUtils.getResourceId(
+		LinearLayout ll_multi_image = (LinearLayout) adView.findViewById(VMSMediaManager.getResourceId(
 				"ll_multi_image"));
-		ImageView iv_image = (ImageView) adView.findViewById(ResourceUtils.getResourceId(
+		ImageView iv_image = (ImageView) adView.findViewById(VMSMediaManager.getResourceId(
 				"iv_image"));
-		ImageView iv_img1 = (ImageView) adView.findViewById(ResourceUtils.getResourceId(
+		ImageView iv_img1 = (ImageView) adView.findViewById(VMSMediaManager.getResourceId(
 				"iv_image1"));
-		ImageView iv_img2 = (ImageView) adView.findViewById(ResourceUtils.getResourceId(
+		ImageView iv_img2 = (ImageView) adView.findViewById(VMSMediaManager.getResourceId(
 				"iv_image2"));
-		LinearLayout ll_app_info = (LinearLayout) adView.findViewById(ResourceUtils.getResourceId(
+		LinearLayout ll_app_info = (LinearLayout) adView.findViewById(VMSMediaManager.getResourceId(
 				"ll_app_info"));
-		TextView tv_app_title = (TextView) adView.findViewById(ResourceUtils.getResourceId(
+		TextView tv_app_title = (TextView) adView.findViewById(VMSMediaManager.getResourceId(
 				"tv_app_title"));
-		Button btn_install = (Button) adView.findViewById(ResourceUtils.getResourceId(
+		Button btn_install = (Button) adView.findViewById(VMSMediaManager.getResourceId(
 				"btn_install"));
-		Button btn_close = (Button) adView.findViewById(ResourceUtils.getResourceId( "btn_close"));
+		Button btn_close = (Button) adView.findViewById(VMSMediaManager.getResourceId( "btn_close"));
 
 		btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -372,16 +371,16 @@ public class NativeLoader {
 	 */
 	private View showNoneImageAd(NativeResponse nativeResponse) {
 
-		LayoutInflater inflater = LayoutInflater.from(nativeContainer.getContext());
-		VivoNativeAdContainer adView = (VivoNativeAdContainer) inflater.inflate(ResourceUtils.getResourceLayout(
+		LayoutInflater inflater = LayoutInflater.from(mHost);
+		VivoNativeAdContainer adView = (VivoNativeAdContainer) inflater.inflate(VMSMediaManager.getResourceLayout(
 				"layout_stream_no_image"), null);
-		ImageView iv_icon = (ImageView) adView.findViewById(ResourceUtils.getResourceId(
+		ImageView iv_icon = (ImageView) adView.findViewById(VMSMediaManager.getResourceId(
 				"iv_icon"));
-		TextView tv_title = (TextView) adView.findViewById(ResourceUtils.getResourceId(
+		TextView tv_title = (TextView) adView.findViewById(VMSMediaManager.getResourceId(
 				"tv_title"));
-		TextView tv_desc = (TextView) adView.findViewById(ResourceUtils.getResourceId(
+		TextView tv_desc = (TextView) adView.findViewById(VMSMediaManager.getResourceId(
 				"tv_desc"));
-		Button btn_close = (Button) adView.findViewById(ResourceUtils.getResourceId( "btn_close"));
+		Button btn_close = (Button) adView.findViewById(VMSMediaManager.getResourceId( "btn_close"));
 
 		btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -407,14 +406,14 @@ public class NativeLoader {
 	 * 小图模式
 	 */
 	private View showTinyImageAd(NativeResponse nativeResponse) {
-		LayoutInflater inflater = LayoutInflater.from(nativeContainer.getContext());
-		VivoNativeAdContainer adView = (VivoNativeAdContainer) inflater.inflate(ResourceUtils.getResourceLayout(
+		LayoutInflater inflater = LayoutInflater.from(mHost);
+		VivoNativeAdContainer adView = (VivoNativeAdContainer) inflater.inflate(VMSMediaManager.getResourceLayout(
 				"layout_stream_tiny_image"), null);
-		ImageView iv_image = (ImageView) adView.findViewById(ResourceUtils.getResourceId(
+		ImageView iv_image = (ImageView) adView.findViewById(VMSMediaManager.getResourceId(
 				"iv_image"));
-		TextView tv_title = (TextView) adView.findViewById(ResourceUtils.getResourceId(
+		TextView tv_title = (TextView) adView.findViewById(VMSMediaManager.getResourceId(
 				"tv_title"));
-		Button btn_close = (Button) adView.findViewById(ResourceUtils.getResourceId( "btn_close"));
+		Button btn_close = (Button) adView.findViewById(VMSMediaManager.getResourceId( "btn_close"));
 
 		btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -438,14 +437,14 @@ public class NativeLoader {
 	 * 原生视频
 	 */
 	private View showVideo(final NativeResponse nativeResponse) {
-		LayoutInflater inflater = LayoutInflater.from(nativeContainer.getContext());
-		final VivoNativeAdContainer adView = (VivoNativeAdContainer) inflater.inflate(ResourceUtils.getResourceLayout(
+		LayoutInflater inflater = LayoutInflater.from(mHost);
+		final VivoNativeAdContainer adView = (VivoNativeAdContainer) inflater.inflate(VMSMediaManager.getResourceLayout(
 				"layout_stream_video"), null);
-		videoView = (NativeVideoView)adView.findViewById(ResourceUtils.getResourceId(
+		videoView = (NativeVideoView)adView.findViewById(VMSMediaManager.getResourceId(
 				"nvv_video"));
-		Button btn_install = (Button)adView.findViewById(ResourceUtils.getResourceId(
+		Button btn_install = (Button)adView.findViewById(VMSMediaManager.getResourceId(
 				"btn_install"));
-		TextView tv_title = (TextView) adView.findViewById(ResourceUtils.getResourceId(
+		TextView tv_title = (TextView) adView.findViewById(VMSMediaManager.getResourceId(
 				"tv_title"));
 		tv_title.setText(nativeResponse.getTitle());
 
@@ -514,7 +513,6 @@ public class NativeLoader {
 		layoutParams = new LinearLayout.LayoutParams
                 (adWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
-        ResourceUtils.init(mHost);
 		initAdParams();
 	}
 	

@@ -113,7 +113,6 @@ public class SplashActivity extends Activity {
 		} else {
 			canJump = true;
 		}
-		finish();
 	}
 
 

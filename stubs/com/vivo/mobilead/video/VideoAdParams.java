@@ -1,0 +1,8 @@
+// Stand-in for the vivo ad SDK, an ad service that is not had here: only what this project calls.
+package com.vivo.mobilead.video;
+
+public class VideoAdParams {
+
+    public static class Builder {
+    }
+}
