@@ -47,7 +47,7 @@ public class AppStartTest {
         Constants.VIDEO_POSITION_ID = VIDEO_ID;
     }
 
-    static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
