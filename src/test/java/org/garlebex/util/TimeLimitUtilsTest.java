@@ -24,7 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import org.garlebex.player.PlayerMainActivity;
 import org.garlebex.vms.media.VMSMediaManager;
@@ -95,13 +97,14 @@ public class TimeLimitUtilsTest {
         return activity;
     }
 
-    private static long answers() {
-        return logs("TimeLimitUtils").stream().filter(line -> line.startsWith("TimeLimitUtils isTimeLimit :")).count();
+    private static List<String> answers() {
+        return logs("TimeLimitUtils").stream().filter(line -> line.startsWith("TimeLimitUtils isTimeLimit :"))
+                .collect(Collectors.toList());
     }
 
     /** Calls isTimeLimit as the game does and answers whether the pop-up came over the window. */
     private static boolean limited(Activity activity) throws InterruptedException {
-        long before = answers();
+        int before = answers().size();
         TimeLimitUtils.isTimeLimit(activity);
         int popUp = VMSMediaManager.getIdResourceId("cyyj_window_pop_layout_root");
         for (int i = 0; i < 2000; i++) {
@@ -109,7 +112,8 @@ public class TimeLimitUtilsTest {
             if (activity.findViewById(popUp) != null) {
                 return true;
             }
-            if (answers() > before && logs("TimeLimitUtils").contains("TimeLimitUtils isTimeLimit :false")) {
+            List<String> answers = answers();
+            if (answers.size() > before && answers.get(before).endsWith("false")) {
                 return false;
             }
             Thread.sleep(10);
@@ -140,10 +144,10 @@ public class TimeLimitUtilsTest {
 
     @Test
     public void noHolidayServerErrorOrBadJsonLimitOnWeekdays() throws Exception {
-        String[][] answers = {{"200", month(today("yyyy-M-d"), "2")}, {"500", "{}"}, {"200", "not json"}};
-        for (String[] answer : answers) {
-            serve(Integer.parseInt(answer[0]), answer[1]);
-            assertEquals(answer[1], !allowedNow(false), limited(game(1)));
+        String[][] replies = {{"200", month(today("yyyy-M-d"), "2")}, {"500", "{}"}, {"200", "not json"}};
+        for (String[] reply : replies) {
+            serve(Integer.parseInt(reply[0]), reply[1]);
+            assertEquals(reply[1], !allowedNow(false), limited(game(1)));
         }
     }
 
