@@ -15,7 +15,7 @@ public class NativeResponse {
     public int materialMode = 2;
     public int adType = 2;
     public int appStatus = 0;
-    public String title = "海洋3d蓝鲸模拟";
+    public String title = "广告标题";
     public String desc = "";
     public String iconUrl;
     public List<String> imgUrls = new ArrayList<>();
