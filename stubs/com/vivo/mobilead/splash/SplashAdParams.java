@@ -3,14 +3,12 @@ package com.vivo.mobilead.splash;
 
 public class SplashAdParams {
     final String positionId;
-    final int fetchTimeout;
     final String appTitle;
     final String appDesc;
     final int splashOrientation;
 
     private SplashAdParams(Builder builder) {
         positionId = builder.positionId;
-        fetchTimeout = builder.fetchTimeout;
         appTitle = builder.appTitle;
         appDesc = builder.appDesc;
         splashOrientation = builder.splashOrientation;
@@ -18,7 +16,6 @@ public class SplashAdParams {
 
     public static class Builder {
         private final String positionId;
-        private int fetchTimeout;
         private String appTitle;
         private String appDesc;
         private int splashOrientation;
@@ -27,8 +24,8 @@ public class SplashAdParams {
             this.positionId = positionId;
         }
 
+        // 替身立即应答，不用超时
         public Builder setFetchTimeout(int timeout) {
-            fetchTimeout = timeout;
             return this;
         }
 

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class VivoNativeExpressView extends FrameLayout {
-    private MediaListener mediaListener;
 
     public VivoNativeExpressView(Context context) {
         super(context);
@@ -18,7 +17,7 @@ public class VivoNativeExpressView extends FrameLayout {
         super(context, attrs);
     }
 
+    // 替身没有视频可播，不会回调媒体监听
     public void setMediaListener(MediaListener listener) {
-        mediaListener = listener;
     }
 }

@@ -9,7 +9,6 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 /** The native ad's video; the stand-in has no video to play. */
 public class NativeVideoView extends FrameLayout {
-    private MediaListener mediaListener;
 
     public NativeVideoView(Context context) {
         super(context);
@@ -22,7 +21,7 @@ public class NativeVideoView extends FrameLayout {
     public void start() {
     }
 
+    // 替身没有视频可播，不会回调媒体监听
     public void setMediaListener(MediaListener listener) {
-        mediaListener = listener;
     }
 }
