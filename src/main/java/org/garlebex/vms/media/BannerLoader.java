@@ -75,8 +75,13 @@ public class BannerLoader {
 
     private void loadAd() {
         hide();
-        vivoBannerAd = new UnifiedVivoBannerAd(mHost, adParams, bannerAdListener);
-        vivoBannerAd.loadAd();
+        mHost.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                vivoBannerAd = new UnifiedVivoBannerAd(mHost, adParams, bannerAdListener);
+                vivoBannerAd.loadAd();
+            }
+        });
     }
 
     /**

@@ -115,7 +115,9 @@ public class NativeExpressLoader {
 
     private void setLayout() {
         LayoutInflater inflater = LayoutInflater.from(mHost);
-        inflater.inflate(VMSMediaManager.getResourceLayout("activity_native_express"), getDecorView());
+        if (null == mHost.findViewById(VMSMediaManager.getResourceId("root_express_container"))) {
+            inflater.inflate(VMSMediaManager.getResourceLayout("activity_native_express"), getDecorView());
+        }
         rootContainer = (LinearLayout) mHost.findViewById(VMSMediaManager.getResourceId("root_express_container"));
         nativeContainer = (FrameLayout) mHost.findViewById(VMSMediaManager.getResourceId("native_express_container"));
     }

@@ -135,8 +135,10 @@ public class NativeLoader {
     }
 
     private void setLayout2() {
-        LayoutInflater.from(mHost).inflate(VMSMediaManager.getResourceLayout(
-                "activity_native"), getDecorView());
+        if (null == mHost.findViewById(VMSMediaManager.getResourceId("root_container"))) {
+            LayoutInflater.from(mHost).inflate(VMSMediaManager.getResourceLayout(
+                    "activity_native"), getDecorView());
+        }
         rootContainer = (LinearLayout) mHost.findViewById(VMSMediaManager.getResourceId(
                 "root_container"));
         nativeContainer = (FrameLayout) mHost.findViewById(VMSMediaManager.getResourceId(
@@ -422,7 +424,9 @@ public class NativeLoader {
 			}
 		});
 
-		Picasso.with(mHost).load(nativeResponse.getImgUrl().get(0)).into(iv_image);
+		if(!nativeResponse.getImgUrl().isEmpty()) {
+			Picasso.with(mHost).load(nativeResponse.getImgUrl().get(0)).into(iv_image);
+		}
 		tv_title.setText(nativeResponse.getTitle());
 
 		//设置广告logo 广告标识

@@ -24,6 +24,7 @@ import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.garlebex.data.DataUploader;
 import org.garlebex.player.PlayerMainActivity;
@@ -72,7 +73,7 @@ public class AdCallsTest {
     }
 
     @Test
-    public void bannerAtTopOrBottomThenHidden() {
+    public void bannerAtTopOrBottomThenHidden() throws InterruptedException {
         FrameLayout frame = bannerFrame();
         VMSMediaManager.loadBanner();
         idle();
@@ -87,6 +88,12 @@ public class AdCallsTest {
         VMSMediaManager.hideBanner();
         idle();
         assertEquals(0, frame.getChildCount());
+
+        Thread game = new Thread(VMSMediaManager::loadBanner);
+        game.start();
+        game.join();
+        idle();
+        assertEquals(1, frame.getChildCount());
     }
 
     @Test
@@ -153,12 +160,22 @@ public class AdCallsTest {
         VMSMediaManager.hideNative();
 
         for (int mode : new int[] {3, -1}) {
-            View tiny = loadNative(response(mode, VAdType.AD_APP_DOWNLOADER));
+            NativeResponse response = response(mode, VAdType.AD_APP_DOWNLOADER);
+            response.imgUrls = Collections.emptyList();
+            View tiny = loadNative(response);
             assertNull(find(tiny, "ll_app_info"));
             assertNull(find(tiny, "nvv_video"));
             assertEquals("ad " + mode, text(tiny, "tv_title"));
             VMSMediaManager.hideNative();
         }
+    }
+
+    @Test
+    public void nativeLoadedTwiceThenHidden() {
+        loadNative(response(2, VAdType.AD_APP_DOWNLOADER));
+        loadNative(response(3, VAdType.AD_APP_DOWNLOADER));
+        VMSMediaManager.hideNative();
+        assertNull(find(main.getWindow().getDecorView(), "root_container"));
     }
 
     @Test
@@ -209,6 +226,7 @@ public class AdCallsTest {
     @Test
     public void nativeExpressPlacedThenHidden() {
         VMSMediaManager.loadNativeExpress();
+        VMSMediaManager.loadNativeExpress();
         idle();
         View decor = main.getWindow().getDecorView();
         View express = ((ViewGroup) find(decor, "native_express_container")).getChildAt(0);
@@ -217,6 +235,7 @@ public class AdCallsTest {
 
         VMSMediaManager.hideNativeExpress();
         assertNotSame(decor, express.getRootView());
+        assertNull(find(decor, "root_express_container"));
     }
 
     @Test
