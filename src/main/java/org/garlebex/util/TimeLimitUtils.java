@@ -37,22 +37,22 @@ public class TimeLimitUtils {
     /**
      * 获取网页时间
      **/
-    public static String VisitURL(String webitrul)//访问网页获取时间
+    public static String VisitURL(String webUrl)//访问网页获取时间
     {
-        String requestURL = null;
+        String webTime = null;
         try {
-            URL url = new URL(webitrul);
+            URL url = new URL(webUrl);
             URLConnection conn = url.openConnection();
             conn.connect();
             long time = conn.getDate();
             Date date = new Date(time);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            requestURL = sdf.format(date);
-            Log.i(TAG, "网页时间" + requestURL);
+            webTime = sdf.format(date);
+            Log.i(TAG, "网页时间" + webTime);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return requestURL;
+        return webTime;
     }
 
     private static String currentTime() { //当前时间
@@ -165,22 +165,22 @@ public class TimeLimitUtils {
                     int response_code = connection.getResponseCode();//获取返回码
                     if (response_code == 200) {//服务器请求成功
                         InputStream resultData = connection.getInputStream();
-                        ByteArrayOutputStream outputStream2 = new ByteArrayOutputStream();
+                        ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
                         byte[] dataBuffer = new byte[8192]; //8k
                         int len;
                         while ((len = resultData.read(dataBuffer)) != -1) {
-                            outputStream2.write(dataBuffer, 0, len);
+                            responseBuffer.write(dataBuffer, 0, len);
                         }
-                        String respstr = new String(outputStream2.toByteArray(), "UTF-8");//返回服务端的json文件
+                        String respstr = new String(responseBuffer.toByteArray(), "UTF-8");//返回服务端的json文件
                         //解析获取的json
                         try {
                             JSONObject jsonObject = new JSONObject(respstr);
-                            String reason = jsonObject.getString("result");
-                            JSONObject jsonObject_reason = new JSONObject(reason);
-                            String data = jsonObject_reason.getString("data");
+                            String result = jsonObject.getString("result");
+                            JSONObject jsonObject_result = new JSONObject(result);
+                            String data = jsonObject_result.getString("data");
                             JSONObject jsonObject_data = new JSONObject(data);
-                            String sex = jsonObject_data.getString("holiday_array");
-                            JSONArray array = new JSONArray(sex);
+                            String holidayArray = jsonObject_data.getString("holiday_array");
+                            JSONArray array = new JSONArray(holidayArray);
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject_one = (JSONObject) array.get(i);//获取每一个节假日的list
                                 String list = jsonObject_one.getString("list");

@@ -99,12 +99,12 @@ public class VMSMediaManager {
         return appContext.getResources().getIdentifier(resId, "id", appContext.getPackageName());
     }
 
-    public static int getResourceId(String str1, String str2) {
+    public static int getResourceId(String type, String name) {
         if (mediaHost == null) {
-            Log.e(MEDIA_LOADER_TAG, "VMSMediaManager -> getResourceId VMSMediaManager is null:" + str1 + "." + str2);
+            Log.e(MEDIA_LOADER_TAG, "VMSMediaManager -> getResourceId VMSMediaManager is null:" + type + "." + name);
             return 0;
         }
-        return mediaHost.getResources().getIdentifier(str2, str1, mediaHost.getPackageName());
+        return mediaHost.getResources().getIdentifier(name, type, mediaHost.getPackageName());
     }
 
     public static int getResourceInteger(String resId) {
@@ -184,35 +184,35 @@ public class VMSMediaManager {
     }
 
 
-    public static void initLoader(Activity billingHost) {
+    public static void initLoader(Activity activity) {
         Log.d(MEDIA_LOADER_TAG, "VMSMediaManager calling initLoader(Activity, FrameLayout)");
-        mediaHost = billingHost;
+        mediaHost = activity;
         mediaHost.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         if (IOUtils.isEmpty(Constants.BANNER_POSITION_ID) || Constants.BANNER_POSITION_ID.equals("0")) {
             Log.e(MEDIA_LOADER_TAG, "VMSMediaManager -> bannerLoader: BANNER_POSITION_ID is empty");
         } else {
-            bannerLoader.init(billingHost);
+            bannerLoader.init(activity);
         }
 
         if (IOUtils.isEmpty(Constants.INTERSTITIAL_POSITION_ID) || Constants.INTERSTITIAL_POSITION_ID.equals("0")) {
             Log.e(MEDIA_LOADER_TAG, "VMSMediaManager -> initLoader: INTERSTITIAL_POSITION_ID is empty");
         } else {
-            interLoader.init(billingHost);
+            interLoader.init(activity);
         }
 
         if (IOUtils.isEmpty(Constants.NATIVE_POSITION_ID) || Constants.NATIVE_POSITION_ID.equals("0")) {
             Log.e(MEDIA_LOADER_TAG, "VMSMediaManager -> initLoader: NATIVE_POSITION_ID is empty");
         } else {
-            nativeLoader.init(billingHost);
-            nativeExpressLoader.init(billingHost);
+            nativeLoader.init(activity);
+            nativeExpressLoader.init(activity);
         }
 
         if (IOUtils.isEmpty(Constants.VIDEO_POSITION_ID) || Constants.VIDEO_POSITION_ID.equals("0")) {
             Log.e(MEDIA_LOADER_TAG, "VMSMediaManager -> initLoader: VIDEO_POSITION_ID is empty");
         } else {
-            videoLoader.init(billingHost);
+            videoLoader.init(activity);
         }
     }
 

@@ -79,8 +79,8 @@ public class VideoLoader {
         }
 
         @Override
-        public void onAdFailed(VivoAdError i) {
-            Log.e(TAG, "onAdFailed errorCode: " + i.getCode() + "  msg:" + i.toString());
+        public void onAdFailed(VivoAdError vivoAdError) {
+            Log.e(TAG, "onAdFailed errorCode: " + vivoAdError.getCode() + "  msg:" + vivoAdError.toString());
             ILBridge.dataUploadAd(DataUploader.AD_TYPE_REWARDED_VIDEO, DataUploader.AD_EVT_LOAD_FAIL);
             if(rewardFailObject != null && rewardFailFunction != null && rewardFailId != null) {
                 sendMessage(rewardFailObject, rewardFailFunction, rewardFailId);
@@ -121,8 +121,8 @@ public class VideoLoader {
         }
 
         @Override
-        public void onVideoError(VivoAdError errorCode) {
-            Log.e(TAG, "onVideoError errorCode: " + errorCode.getCode() + "  msg:" + errorCode.toString());
+        public void onVideoError(VivoAdError vivoAdError) {
+            Log.e(TAG, "onVideoError errorCode: " + vivoAdError.getCode() + "  msg:" + vivoAdError.toString());
             ILBridge.dataUploadAd(DataUploader.AD_TYPE_REWARDED_VIDEO, DataUploader.AD_EVT_LOAD_FAIL);
             if(rewardFailObject != null && rewardFailFunction != null && rewardFailId != null) {
                 sendMessage(rewardFailObject, rewardFailFunction, rewardFailId);
@@ -131,9 +131,9 @@ public class VideoLoader {
     };
 
 
-    public void init(Activity billingHost) {
+    public void init(Activity activity) {
         Log.d(TAG, "VideoLoader -> init(Activity) start, VIDEO_POS_ID=" + Constants.VIDEO_POSITION_ID);
-        mActivity = billingHost;
+        mActivity = activity;
         initAdParams();
     }
 
