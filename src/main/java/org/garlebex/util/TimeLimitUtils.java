@@ -163,7 +163,7 @@ public class TimeLimitUtils {
                     outputStream.write(postData.getBytes("UTF-8"));
                     outputStream.flush();
                     int response_code = connection.getResponseCode();//获取返回码
-                    if (response_code == 200) {//服务器请求成功
+                    if (response_code == HttpURLConnection.HTTP_OK) {//服务器请求成功
                         InputStream resultData = connection.getInputStream();
                         ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
                         byte[] dataBuffer = new byte[8192]; //8k

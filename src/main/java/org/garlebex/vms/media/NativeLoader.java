@@ -225,7 +225,7 @@ public class NativeLoader {
 		adView.getViewTreeObserver().addOnGlobalLayoutListener( new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				} else {
 					adView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -308,7 +308,7 @@ public class NativeLoader {
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} else {
 							adView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -2,6 +2,7 @@ package org.garlebex.vms.media;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -55,7 +56,7 @@ public class SplashActivity extends Activity {
 			builder.setAppDesc(Constants.APP_DESC);
 
 			// 设置开屏的方向
-			if (this.getResources().getConfiguration().orientation == 1) {
+			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// 竖屏类型
 				builder.setSplashOrientation(1);
 				Log.d("VMS_MEDIA", "SplashActivity -> ORIENTATION Portrait");
