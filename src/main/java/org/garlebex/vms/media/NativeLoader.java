@@ -99,7 +99,7 @@ public class NativeLoader {
 						mHost.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								setLayout2();
+								setLayout();
 								nativeContainer.removeAllViews();
 								nativeContainer.addView(adRootView);
 								ILBridge.dataUploadAd(
@@ -132,9 +132,6 @@ public class NativeLoader {
 	};
 
     private void setLayout() {
-    }
-
-    private void setLayout2() {
         if (null == mHost.findViewById(VMSMediaManager.getResourceId("root_container"))) {
             LayoutInflater.from(mHost).inflate(VMSMediaManager.getResourceLayout(
                     "activity_native"), getDecorView());
